@@ -170,7 +170,7 @@ public class BasketballEntity extends class_1665 implements class_3856 {
     @Override
     protected class_1799 method_7445() {
         class_1792 item = class_7923.field_41178.method_10223(
-            new class_2960("the-brain-of-ze", "jiahao_basketball"));
+            new class_2960("the-brain-of-kai", "mingyu_basketball"));
         return new class_1799(item);
     }
     

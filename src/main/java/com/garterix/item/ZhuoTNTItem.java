@@ -1,0 +1,47 @@
+package com.garterix.item;
+
+import com.garterix.entity.ZhuoTNTEntity;
+
+import net.minecraft.class_1268;
+import net.minecraft.class_1271;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1937;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+
+/**
+ * 卓神TNT
+ * 【功能】沿玩家视线投出会粘在方块上的TNT
+ * 【使用方式】使用（右键）
+ */
+public class ZhuoTNTItem extends class_1792 {
+
+    public ZhuoTNTItem(class_1792.class_1793 settings) {
+        super(settings);
+    }
+
+    @Override
+    public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
+        class_1799 stack = user.method_5998(hand);
+
+        if (!world.field_9236) {
+            // 创建TNT实体并沿视线投出
+            ZhuoTNTEntity tnt = new ZhuoTNTEntity(world, user);
+            tnt.method_24919(user, user.method_36455(), user.method_36454(), 0.0F, 1.5F, 1.0F);
+            world.method_8649(tnt);
+
+            // 播放投掷音效
+            world.method_43128(null, user.method_23317(), user.method_23318(), user.method_23321(),
+                    class_3417.field_14600, class_3419.field_15248, 1.0F, 0.8F);
+
+            // 非创造模式下消耗物品
+            if (!user.method_7337()) {
+                stack.method_7934(1);
+            }
+        }
+
+        return class_1271.method_22427(stack);
+    }
+}

@@ -1,0 +1,35 @@
+package com.garterix;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.client.main.Main;
+import net.minecraft.server.MinecraftServer;
+
+/** The stand-in game, booted once as Fabric boots it (agent, then the entrypoints from fabric.mod.json). */
+public final class Host {
+    public static final MinecraftServer SERVER = Main.startServer();
+    public static final class_3218 WORLD = SERVER.method_30002();
+    private static int players;
+
+    /** A clean world: every entity but the players gone, each player left. */
+    public static void clear() {
+        for (class_1297 e : WORLD.method_27909()) e.method_31472();
+        SERVER.method_3760().method_14571().forEach(p -> SERVER.method_3760().remove(p));
+        tick(1);
+    }
+
+    public static class_3222 player(double x, double z) {
+        return Main.join("Player" + ++players, x, z);
+    }
+
+    public static void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) SERVER.method_3748(() -> true);
+    }
+
+    /** Real time for the mod's own executors, then one tick for what they handed back to the server. */
+    public static void waitThenTick(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        tick(1);
+    }
+}
