@@ -49,7 +49,10 @@ public class CommandDispatcher<S> {
             }
         }
         // A word of another kind ("Expected ...") says less than a value of the right kind that was refused
-        errors.sort((a, b) -> Boolean.compare(a.getMessage().startsWith("Expected"), b.getMessage().startsWith("Expected")));
-        throw errors.isEmpty() ? new CommandSyntaxException("Unknown or not permitted command at '" + word + "'") : errors.get(0);
+        CommandSyntaxException why = errors.isEmpty() ? new CommandSyntaxException("Unknown or not permitted command at '" + word + "'") : errors.get(0);
+        for (CommandSyntaxException e : errors) {
+            if (!e.getMessage().startsWith("Expected")) why = e;
+        }
+        throw why;
     }
 }

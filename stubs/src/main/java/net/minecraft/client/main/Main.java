@@ -1,6 +1,6 @@
 // Stand-in for the game's start as Fabric runs it, single player: the mod's "main" entrypoint, the client
-// ("client" entrypoint, then run), the integrated server with the overworld and one player, then 20 ticks a
-// second. Each console line is the player's chat; a line starting with / is the player's command (cheats on);
+// ("client" entrypoint, then run), the integrated server with the overworld (in a thunderstorm, so the storm
+// weather runs) and one player, then 20 ticks a second. Each console line is the player's chat; a line starting with / is the player's command (cheats on);
 // /stop ends it. What the player is sent and command feedback are printed.
 package net.minecraft.client.main;
 
@@ -54,6 +54,7 @@ public class Main {
     public static void main(String[] args) throws Exception {
         class_3222.console = System.out::println;
         startClient();
+        server.method_30002().method_27910(0, 24000, true, true);
         class_3222 player = join("Player", 0, 0);
         client.joinServer(player);
         Queue<String> lines = new ConcurrentLinkedQueue<>();
