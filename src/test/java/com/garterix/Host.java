@@ -1,6 +1,8 @@
 package com.garterix;
 
+import java.util.List;
 import net.minecraft.class_1297;
+import net.minecraft.class_1299;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.client.main.Main;
@@ -21,6 +23,19 @@ public final class Host {
 
     public static class_3222 player(double x, double z) {
         return Main.join("Player" + ++players, x, z);
+    }
+
+    /** A mob of the type, spawned standing at x, y, z. */
+    public static <T extends class_1297> T spawn(class_1299<T> type, double x, double y, double z) {
+        T entity = type.method_5883(WORLD);
+        entity.method_5814(x, y, z);
+        WORLD.method_8649(entity);
+        return entity;
+    }
+
+    /** The entities of a kind in the world. */
+    public static <T> List<T> all(Class<T> type) {
+        return WORLD.snapshot().stream().filter(type::isInstance).map(type::cast).toList();
     }
 
     public static void tick(int ticks) {
