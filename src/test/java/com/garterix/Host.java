@@ -14,8 +14,9 @@ public final class Host {
     public static final class_3218 WORLD = SERVER.method_30002();
     private static int players;
 
-    /** A clean world: every entity but the players gone, each player left. */
+    /** A clean flat world with no entity and no player. */
     public static void clear() {
+        WORLD.resetBlocks();
         for (class_1297 e : WORLD.method_27909()) e.method_31472();
         SERVER.method_3760().method_14571().forEach(p -> SERVER.method_3760().remove(p));
         tick(1);

@@ -82,7 +82,7 @@ public class JettKnifeEntity extends class_1665 implements class_3856 {
      * 开始返回
      */
     public void startReturning() {
-        if (this.method_24921() != null) {
+        if (this.method_24921() != null && shouldReturn) {
             this.isReturning = true;
             this.hasHit = true;  // 标记为已命中/返回中，禁用碰撞
         }

@@ -37,6 +37,9 @@ public abstract class class_1937 implements class_1922 {
         return true;
     }
 
+    /** Back to the plain flat world. */
+    public void resetBlocks() { blocks.clear(); }
+
     public boolean method_22352(class_2338 pos, boolean drop) {
         if (method_8320(pos).method_26215()) return false;
         return method_8652(pos, class_2246.field_10124.method_9564(), 3);
