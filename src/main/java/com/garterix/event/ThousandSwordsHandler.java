@@ -139,7 +139,7 @@ public class ThousandSwordsHandler {
         int newCharge = Math.min(currentCharge + 1, REQUIRED_CHARGE_TICKS);
         PLAYER_CHARGE.put(playerId, newCharge);
 
-        PLAYER_SWORD.put(playerId, activeStack.method_7972());
+        PLAYER_SWORD.put(playerId, activeStack);
 
         if (player instanceof class_3222 serverPlayer) {
             int progress = (int) ((newCharge / (float) REQUIRED_CHARGE_TICKS) * 100);
