@@ -17,7 +17,6 @@ public abstract class class_1309 extends class_1297 {
     private float health;
     private boolean dead;
     private int deathTime;
-    private class_1309 attacker;
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);
@@ -45,10 +44,9 @@ public abstract class class_1309 extends class_1297 {
         method_18799(new class_243(method_18798().field_1352 * drag, method_18798().field_1351 * 0.98, method_18798().field_1350 * drag));
     }
 
-    /** Lowers health (an invulnerable or dead entity takes nothing), remembers the attacker, dies at zero. */
+    /** Lowers health (an invulnerable or dead entity takes nothing) and dies at zero. */
     public boolean method_5643(class_1282 source, float amount) {
         if (method_5655() || method_37908().field_9236 || method_29504()) return false;
-        if (source.method_5529() instanceof class_1309 living) attacker = living;
         method_6033(health - amount);
         if (method_29504()) method_6078(source);
         return true;
@@ -60,9 +58,7 @@ public abstract class class_1309 extends class_1297 {
         if (!method_37908().field_9236) ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
     }
 
-    public class_1309 getAttacker() { return attacker; }
     public float method_6032() { return health; }
-    public float method_6063() { return maxHealth; }
     public void method_6033(float health) { this.health = Math.max(0, Math.min(maxHealth, health)); }
     public void method_6025(float amount) { if (health > 0) method_6033(health + amount); }
     public boolean method_29504() { return health <= 0; }

@@ -90,9 +90,8 @@ public abstract class class_1665 extends class_1676 {
     public boolean method_7443() { return critical; }
     public void method_7449(int punch) { this.punch = punch; }
     public void method_7451(byte level) { this.pierceLevel = level; }
-    public boolean isInGround() { return inGround; }
 
     public enum class_1666 {
-        field_7592, field_7593, field_7594
+        field_7592
     }
 }

@@ -82,6 +82,4 @@ public final class class_1799 {
         return stack;
     }
 
-    @Override
-    public String toString() { return count + " " + class_7923.field_41178.method_10221(method_7909()); }
 }

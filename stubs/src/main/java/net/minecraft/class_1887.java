@@ -2,11 +2,9 @@
 package net.minecraft;
 
 public abstract class class_1887 {
-    private final class_1888 rarity;
     private final class_1886 target;
 
     protected class_1887(class_1888 rarity, class_1886 target, class_1304[] slots) {
-        this.rarity = rarity;
         this.target = target;
     }
 
@@ -17,7 +15,6 @@ public abstract class class_1887 {
     public boolean method_8193() { return false; }
     public boolean method_25949() { return true; }
     public boolean method_25950() { return true; }
-    public class_1888 getRarity() { return rarity; }
 
     public enum class_1888 {
         field_9087, field_9090, field_9088, field_9091

@@ -13,6 +13,4 @@ public class class_2680 {
     public boolean method_26215() { return block == class_2246.field_10124; }
     public boolean method_51367() { return block.isSolid(); }
 
-    @Override
-    public String toString() { return "Block{" + class_7923.field_41175.method_10221(block) + "}"; }
 }

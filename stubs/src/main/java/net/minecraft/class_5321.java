@@ -19,6 +19,4 @@ public class class_5321<T> {
 
     public class_2960 getValue() { return value; }
 
-    @Override
-    public String toString() { return "ResourceKey[" + value + "]"; }
 }
