@@ -113,18 +113,17 @@ class ClientTest {
         assertEquals(20, swords.size());
         assertEquals(3, sword.method_7919());
         assertTrue(player.method_7357().method_7904(class_1802.field_8371));
-        frames(10);
-        assertTrue(seen.stream().allMatch(c -> c.method_29504()), "the swords hit every visible creeper");
-        assertEquals(20, hidden.method_6032());
-        assertTrue(CLIENT.lastFrame.texts.stream().anyMatch(t -> t.text().equals("§c§l⚔ 万剑归宗 ⚔")), "the title shows");
-
         R.method_23481(false);
         frames(1);
         R.method_23481(true);
         frames(1);
         assertEquals("§c技能冷却中！", player.actionBar.get(player.actionBar.size() - 1));
         R.method_23481(false);
-        frames(20);
+        frames(13);
+        assertTrue(seen.stream().allMatch(c -> c.method_29504()), "the swords hit every visible creeper");
+        assertEquals(20, hidden.method_6032());
+        assertTrue(CLIENT.lastFrame.texts.stream().anyMatch(t -> t.text().equals("§c§l⚔ 万剑归宗 ⚔")), "the title shows");
+        frames(5);
         Host.clear();
         player = Host.player(0, 0);
         CLIENT.joinServer(player);

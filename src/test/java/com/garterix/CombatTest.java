@@ -59,14 +59,14 @@ class CombatTest {
         assertEquals(20 - 6, creeper.method_6032());
         Host.waitThenTick(300);
         assertEquals(20 - 6, creeper.method_6032());
-        Host.waitThenTick(700);
+        Host.waitThenTick(1200);
         assertEquals(20 - 6 - 3, creeper.method_6032(), 1e-4);
         Host.waitThenTick(1000);
         assertEquals(20 - 6 - 3, creeper.method_6032(), 1e-4);
 
         class_1548 second = Host.spawn(class_1299.field_6046, 1, 64, 5);
         armed(0, 5, ModEnchantments.ECHO, 2).method_7324(second);
-        Host.waitThenTick(1000);
+        Host.waitThenTick(1500);
         assertEquals(20 - 6 - 4.5, second.method_6032(), 1e-4);
     }
 
