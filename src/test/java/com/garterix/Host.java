@@ -1,6 +1,8 @@
 package com.garterix;
 
 import java.util.List;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_3218;
@@ -37,6 +39,11 @@ public final class Host {
     /** The entities of a kind in the world. */
     public static <T> List<T> all(Class<T> type) {
         return WORLD.snapshot().stream().filter(type::isInstance).map(type::cast).toList();
+    }
+
+    /** The player uses the stack in the main hand, as a right click does. */
+    public static class_1269 use(class_3222 player) {
+        return player.method_6047().method_7913(WORLD, player, class_1268.field_5808).method_5467();
     }
 
     public static void tick(int ticks) {

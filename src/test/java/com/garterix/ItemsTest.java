@@ -34,27 +34,23 @@ class ItemsTest {
         return stack;
     }
 
-    private static class_1269 use(class_3222 player) {
-        return player.method_6047().method_7913(Host.WORLD, player, class_1268.field_5808).method_5467();
-    }
-
     @Test
     void kaisBrainShootsACriticalArrowAndItsHitHealsAndMarks() {
         class_3222 player = Host.player(0, 0);
         class_1799 bow = hold(player, new class_1799(ModItems.ZES_BRAIN));
         bow.method_7978(class_1893.field_9103, 2);
         bow.method_7978(class_1893.field_9126, 1);
-        assertEquals(class_1269.field_5812, use(player));
+        assertEquals(class_1269.field_5812, Host.use(player));
         class_1667 arrow = Host.all(class_1667.class).get(0);
         assertEquals(8.0, arrow.method_7448(), 1e-9);
         assertTrue(arrow.method_7443() && arrow.method_5809());
         assertEquals(0, arrow.method_18798().method_1029().method_1020(player.method_5720()).method_1033(), 1e-6);
         assertEquals(3.0, arrow.method_18798().method_1033(), 1e-6);
         assertEquals(1, bow.method_7919());
-        assertEquals(class_1269.field_5814, use(player), "cooling down");
+        assertEquals(class_1269.field_5814, Host.use(player), "cooling down");
         assertEquals(1, Host.all(class_1667.class).size());
         Host.tick(6);
-        assertEquals(class_1269.field_5812, use(player));
+        assertEquals(class_1269.field_5812, Host.use(player));
 
         class_1452 pig = Host.spawn(class_1299.field_6093, 1.5, 64, 0);
         player.method_6033(10);
@@ -70,7 +66,7 @@ class ItemsTest {
         hold(player, new class_1799(ModItems.JIAHAO_BUBBLE_WINGS));
         player.method_36456(90);
         player.field_6017 = 5;
-        use(player);
+        Host.use(player);
         class_243 v = player.method_18798();
         assertEquals(-1.5, v.field_1352, 1e-6);
         assertEquals(0.5, v.field_1351, 1e-6);
@@ -112,10 +108,10 @@ class ItemsTest {
     void kaiSwordSendsAWaveAndKeepsItsHolderStrong() {
         class_3222 player = Host.player(0, 0);
         class_1799 sword = hold(player, new class_1799(ModItems.GARTERIX_SWORD));
-        assertEquals(class_1269.field_5812, use(player));
+        assertEquals(class_1269.field_5812, Host.use(player));
         assertEquals(1, Host.all(GreatSwordWaveEntity.class).size());
         assertEquals(5, sword.method_7919());
-        assertEquals(class_1269.field_5814, use(player), "cooling down");
+        assertEquals(class_1269.field_5814, Host.use(player), "cooling down");
         assertEquals(1, Host.all(GreatSwordWaveEntity.class).size());
         assertEquals("§c凯之刃", sword.method_7909().method_7864(sword).getString());
         List<class_2561> tooltip = new ArrayList<>();

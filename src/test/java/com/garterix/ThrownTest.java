@@ -34,10 +34,6 @@ class ThrownTest {
         return player;
     }
 
-    private static void use(class_3222 player) {
-        player.method_6047().method_7913(Host.WORLD, player, class_1268.field_5808);
-    }
-
     private static int knives(class_3222 player) {
         int n = 0;
         for (int i = 0; i < player.method_31548().method_5439(); i++) {
@@ -51,7 +47,7 @@ class ThrownTest {
     void kaisBrainArrowFliesAndHits() {
         class_3222 player = holding(0, 0, new class_1799(ModItems.ZES_BRAIN));
         class_1548 creeper = Host.spawn(class_1299.field_6046, 0, 64, 10);
-        use(player);
+        Host.use(player);
         Host.tick(6);
         assertTrue(creeper.method_6032() <= 20 - 15, "5 x 3 speed, critical: " + creeper.method_6032());
         assertTrue(Host.all(class_1667.class).isEmpty());
@@ -61,7 +57,7 @@ class ThrownTest {
     void basketballScoresByDistanceAndEndsOnABlock() {
         class_3222 player = holding(0, 0, new class_1799(ModItems.JIAHAO_BASKETBALL, 3));
         class_1548 creeper = Host.spawn(class_1299.field_6046, 0, 64, 20);
-        use(player);
+        Host.use(player);
         assertEquals(2, player.method_6047().method_7947());
         BasketballEntity ball = Host.all(BasketballEntity.class).get(0);
         assertEquals(ModItems.JIAHAO_BASKETBALL, ball.method_7495().method_7909());
@@ -72,13 +68,13 @@ class ThrownTest {
 
         player.creative = true;
         player.method_36457(90);
-        use(player);
+        Host.use(player);
         assertEquals(2, player.method_6047().method_7947(), "creative keeps the ball");
         Host.tick(2);
         assertTrue(Host.all(BasketballEntity.class).isEmpty(), "the ground ends it");
 
         player.method_36457(-90);
-        use(player);
+        Host.use(player);
         Host.tick(19);
         assertEquals(1, Host.all(BasketballEntity.class).size());
         Host.tick(10);
@@ -91,7 +87,7 @@ class ThrownTest {
         Host.WORLD.method_8652(new class_2338(0, 65, 12), class_2246.field_10340.method_9564(), 3);
         Host.WORLD.method_8652(new class_2338(0, 64, 12), class_2246.field_9987.method_9564(), 3);
         class_1548 creeper = Host.spawn(class_1299.field_6046, 3, 64, 20);
-        use(player);
+        Host.use(player);
         Host.tick(8);
         assertTrue(Host.WORLD.method_8320(new class_2338(0, 65, 12)).method_26215());
         assertEquals(class_2246.field_9987, Host.WORLD.method_8320(new class_2338(0, 64, 12)).method_26204());
@@ -105,7 +101,7 @@ class ThrownTest {
     void jettKnifeHomesHitsTheHeadAndComesBack() {
         class_3222 player = holding(0, 0, new class_1799(ModItems.JETT_KNIFE, 3));
         class_1548 creeper = Host.spawn(class_1299.field_6046, 0.5, 64, 14);
-        use(player);
+        Host.use(player);
         assertEquals(2, knives(player));
         assertTrue(player.method_7357().method_7904(ModItems.JETT_KNIFE));
         Host.tick(2);
@@ -119,7 +115,7 @@ class ThrownTest {
 
         Host.tick(10);
         player.method_36457(-30);
-        use(player);
+        Host.use(player);
         Host.tick(24);
         assertEquals(2, knives(player));
         Host.tick(36);
@@ -144,7 +140,7 @@ class ThrownTest {
         assertTrue(Host.all(OrbitalKnifeEntity.class).stream().allMatch(k -> Math.abs(k.method_5739(player) - 2.5) < 0.3));
         player.method_36457(-60);
         for (int i = 0; i < 5; i++) {
-            use(player);
+            Host.use(player);
             assertEquals(4 - i, Host.all(OrbitalKnifeEntity.class).stream().filter(k -> !k.method_31481()).count());
             Host.tick(9);
         }
@@ -164,7 +160,7 @@ class ThrownTest {
         JettKnifeItem.toggleUltimate(killer);
         class_1452 pig = Host.spawn(class_1299.field_6093, 200, 64, 4);
         killer.method_36457(20);
-        use(killer);
+        Host.use(killer);
         Host.tick(4);
         assertTrue(pig.method_29504());
         assertEquals(5, Host.all(OrbitalKnifeEntity.class).stream().filter(k -> !k.method_31481() && k.method_5739(killer) < 4).count(), "a kill refreshes five");
@@ -175,7 +171,7 @@ class ThrownTest {
         class_3222 player = holding(0, 0, new class_1799(ModItems.ZHUO_TNT, 2));
         class_3222 watcher = Host.player(100, 100);
         player.method_36457(45);
-        use(player);
+        Host.use(player);
         assertEquals(1, player.method_6047().method_7947());
         ZhuoTNTEntity tnt = Host.all(ZhuoTNTEntity.class).get(0);
         Host.tick(10);
@@ -199,7 +195,7 @@ class ThrownTest {
         class_3222 creative = Host.player(4, 5);
         creative.creative = true;
         class_1452 pig = Host.spawn(class_1299.field_6093, 0, 64, 10);
-        use(player);
+        Host.use(player);
         assertEquals(1, player.method_6047().method_7947());
         BlackHoleEntity hole = Host.all(BlackHoleEntity.class).get(0);
         assertEquals(5, hole.method_23321(), 1e-6);

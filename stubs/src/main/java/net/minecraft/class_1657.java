@@ -25,15 +25,15 @@ public abstract class class_1657 extends class_1309 {
     @Override
     public class_2561 method_5477() { return class_2561.method_43470(name); }
 
-    @Override
-    public class_1799 method_5998(class_1268 hand) {
-        return inventory.method_5438(hand == class_1268.field_5808 ? inventory.field_7545 : class_1661.OFF_HAND_SLOT);
+    private int slot(class_1268 hand) {
+        return hand == class_1268.field_5808 ? inventory.field_7545 : class_1661.OFF_HAND_SLOT;
     }
 
     @Override
-    public void method_6122(class_1268 hand, class_1799 stack) {
-        inventory.method_5447(hand == class_1268.field_5808 ? inventory.field_7545 : class_1661.OFF_HAND_SLOT, stack);
-    }
+    public class_1799 method_5998(class_1268 hand) { return inventory.method_5438(slot(hand)); }
+
+    @Override
+    public void method_6122(class_1268 hand, class_1799 stack) { inventory.method_5447(slot(hand), stack); }
 
     public class_1661 method_31548() { return inventory; }
     public class_1796 method_7357() { return cooldowns; }

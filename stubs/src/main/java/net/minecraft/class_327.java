@@ -3,6 +3,7 @@ package net.minecraft;
 
 public class class_327 {
     public int method_1727(String text) {
-        return 6 * text.replaceAll("§.", "").codePointCount(0, text.replaceAll("§.", "").length());
+        String shown = text.replaceAll("§.", "");
+        return 6 * shown.codePointCount(0, shown.length());
     }
 }
