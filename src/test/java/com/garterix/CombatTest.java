@@ -96,6 +96,7 @@ class CombatTest {
         assertTrue(Host.all(PhantomSwordEntity.class).isEmpty());
         Host.tick(1);
         assertEquals(14, Host.all(PhantomSwordEntity.class).size());
+        assertEquals(3, player.method_6047().method_7919(), "the held sword wears 3");
         assertTrue(player.actionBar.contains("§c§l万剑归宗! §f→ §6Creeper"));
         assertTrue(player.method_6030().method_7960(), "the charge stops using the sword");
         Host.tick(20);

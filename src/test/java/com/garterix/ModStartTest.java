@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 class ModStartTest {
     private static final List<String> ITEMS = List.of("kais_brain", "mingyu_bubble_wings", "mingyu_candy", "ming_yu_sword",
-            "mingyu_basketball", "kai_sword", "jett_knife", "lin_tnt", "lin_oil", "black_hole");
+            "mingyu_basketball", "kai_sword", "jett_knife", "lin_oil", "lin_tnt", "black_hole");
 
     @Test
     void mainEntrypointRegistersEverythingAndFillsTheCombatGroupInOrder() {

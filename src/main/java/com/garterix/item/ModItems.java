@@ -77,8 +77,8 @@ public class ModItems {
 			entries.method_45421(JIAHAO_BASKETBALL);
 			entries.method_45421(GARTERIX_SWORD);
 			entries.method_45421(JETT_KNIFE);
-			entries.method_45421(ZHUO_TNT);
 			entries.method_45421(ZHUO_OIL);
+			entries.method_45421(ZHUO_TNT);
 			entries.method_45421(BLACK_HOLE);
 		});
 	}

@@ -248,7 +248,7 @@ public abstract class ThousandSwordsMixin {
         spawnActivationEffects(serverWorld, player);
         
         // 消耗耐久度
-        swordStack.method_7956(3, player, p -> p.method_20236(class_1268.field_5808));
+        player.method_6030().method_7956(3, player, p -> p.method_20236(class_1268.field_5808));
         
         // 设置冷却
         player.method_7357().method_7906(swordStack.method_7909(), 100);
