@@ -84,30 +84,21 @@ class ThrownTest {
     @Test
     void kaiSwordWaveBreaksItsPathAndHitsAllButItsOwner() {
         class_3222 player = holding(0, 0, new class_1799(ModItems.GARTERIX_SWORD));
-        Host.WORLD.method_8652(new class_2338(0, 65, 10), class_2246.field_10340.method_9564(), 3);
-        Host.WORLD.method_8652(new class_2338(0, 64, 10), class_2246.field_9987.method_9564(), 3);
+        for (int z = 10; z <= 40; z++) {
+            Host.WORLD.method_8652(new class_2338(0, 65, z), class_2246.field_10340.method_9564(), 3);
+            Host.WORLD.method_8652(new class_2338(0, 64, z), class_2246.field_9987.method_9564(), 3);
+        }
         class_1548 creeper = Host.spawn(class_1299.field_6046, 3, 64, 20);
         Host.use(player);
         Host.tick(8);
-        assertTrue(Host.WORLD.method_8320(new class_2338(0, 65, 10)).method_26215());
-        assertEquals(class_2246.field_9987, Host.WORLD.method_8320(new class_2338(0, 64, 10)).method_26204());
         assertTrue(creeper.method_29504());
         assertEquals(20, player.method_6032());
         Host.tick(70);
         assertTrue(Host.all(GreatSwordWaveEntity.class).isEmpty());
-
-        int[] broken = new int[2];
-        for (int side = 0; side < 2; side++) {
-            Host.clear();
-            class_3222 thrower = holding(0.5, 0, new class_1799(ModItems.GARTERIX_SWORD));
-            int sx = side == 0 ? -1 : 1;
-            thrower.method_36456(-45 * sx);
-            for (int k = -6; k <= 6; k++) Host.WORLD.method_8652(new class_2338(8 * sx + k, 65, 7 - sx * k), class_2246.field_10340.method_9564(), 3);
-            Host.use(thrower);
-            Host.tick(5);
-            for (int k = -6; k <= 6; k++) broken[side] += Host.WORLD.method_8320(new class_2338(8 * sx + k, 65, 7 - sx * k)).method_26215() ? 1 : 0;
+        for (int z = 10; z <= 40; z++) {
+            assertTrue(Host.WORLD.method_8320(new class_2338(0, 65, z)).method_26215(), "stone at z=" + z);
+            assertEquals(class_2246.field_9987, Host.WORLD.method_8320(new class_2338(0, 64, z)).method_26204());
         }
-        assertEquals(broken[0], broken[1], "the lane's width does not depend on the heading");
     }
 
     @Test

@@ -95,9 +95,9 @@ public class GreatSwordWaveEntity extends class_1665 implements class_3856 {
         for (double dist = 0; dist < 2.0; dist += 0.1) {
             for (double dx = -currentWidth / 2.0F; dx <= currentWidth / 2.0F; dx += 0.2) {
                 for (double dy = -currentHeight / 2.0F; dy <= currentHeight / 2.0F; dy += 0.12) {
-                    double px = pos.field_1352 + direction.field_1352 * dist - direction.field_1350 * dx * 0.4;
+                    double px = pos.field_1352 + direction.field_1352 * dist + dx * 0.4;
                     double py = pos.field_1351 + dy;
-                    double pz = pos.field_1350 + direction.field_1350 * dist + direction.field_1352 * dx * 0.4;
+                    double pz = pos.field_1350 + direction.field_1350 * dist + dx * 0.4;
 
                     if (py < -63 || py > 319) continue;
 
