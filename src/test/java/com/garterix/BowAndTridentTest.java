@@ -1,11 +1,13 @@
 package com.garterix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garterix.entity.LaserEntity;
 import com.garterix.item.ModItems;
 import com.garterix.registry.ModEnchantments;
+import com.garterix.registry.ModEntities;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -90,12 +92,24 @@ class BowAndTridentTest {
         assertEquals("§d⚡ 蓄力中: §f100%", player.actionBar.get(player.actionBar.size() - 1));
         player.method_6075();
         assertEquals(1, Host.all(LaserEntity.class).size());
+        assertEquals(ModEntities.LASER, Host.all(LaserEntity.class).get(0).method_5864());
         assertEquals(3, player.method_31548().method_5438(5).method_7947());
         assertEquals(2, bow.method_7919());
         assertTrue(player.method_7357().method_7904(class_1802.field_8102));
         Host.tick(1);
         assertTrue(target.hits.contains("magic 18.0") && target.method_29504(), target.hits.toString());
         assertEquals(20, player.method_6032(), "the blast spares its shooter");
+
+        Host.tick(20);
+        Target beside = new Target(0.7, 0.8);
+        beside.method_5684(true);
+        player.method_36457(30);
+        bow.method_7913(Host.WORLD, player, class_1268.field_5808);
+        Host.tick(36);
+        player.method_6075();
+        Host.tick(1);
+        assertTrue(Host.all(LaserEntity.class).isEmpty(), "the ground ends it");
+        assertFalse(beside.hits.contains("magic 18.0"), "a laser gone on the ground hits nothing more: " + beside.hits);
     }
 
     @Test

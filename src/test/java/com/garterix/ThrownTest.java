@@ -129,6 +129,13 @@ class ThrownTest {
         ModItems.JETT_KNIFE.method_7836(Host.WORLD, empty, class_1268.field_5808);
         assertEquals("§c没有飞刀了！", empty.actionBar.get(0));
         assertTrue(Host.all(JettKnifeEntity.class).isEmpty());
+
+        class_3222 low = holding(100, 0, new class_1799(ModItems.JETT_KNIFE, 1));
+        class_1548 body = Host.spawn(class_1299.field_6046, 100, 64, 6);
+        low.method_36457(10);
+        Host.use(low);
+        Host.tick(3);
+        assertEquals(8, body.method_6032(), "a hit low on the body is no headshot: " + low.actionBar);
     }
 
     @Test

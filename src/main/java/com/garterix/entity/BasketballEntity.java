@@ -28,13 +28,13 @@ public class BasketballEntity extends class_1665 implements class_3856 {
     
     private static final float BASE_DAMAGE = 10.0f;
     
-    private final class_243 startPos;
+    private class_243 startPos;
     private boolean hasHit = false;
     
     public BasketballEntity(class_1299<? extends class_1665> entityType, class_1937 world) {
         super(entityType, world);
         this.method_5875(true);
-        this.startPos = this.method_19538();
+        this.startPos = null;
     }
     
     public BasketballEntity(class_1937 world, class_1309 owner) {
@@ -50,6 +50,7 @@ public class BasketballEntity extends class_1665 implements class_3856 {
     
     @Override
     public void method_5773() {
+        if (this.startPos == null) this.startPos = this.method_19538();
         super.method_5773();
         
         if (this.method_37908().field_9236) {

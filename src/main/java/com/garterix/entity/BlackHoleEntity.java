@@ -111,7 +111,7 @@ public class BlackHoleEntity extends class_1297 implements class_3856 {
                         // 随机代表吸收速率
                         if (Math.random() > 0.05) continue;
 
-                        class_2338 pos = new class_2338((int)(center.field_1352 + x), (int)(center.field_1351 + y), (int)(center.field_1350 + z));
+                        class_2338 pos = class_2338.method_49637(center.field_1352 + x, center.field_1351 + y, center.field_1350 + z);
                         class_2680 state = world.method_8320(pos);
 
                         if (state.method_26215() || state.method_26204() == class_2246.field_9987
@@ -235,7 +235,7 @@ public class BlackHoleEntity extends class_1297 implements class_3856 {
                     double speed = 3.0 + Math.random() * 4.0;
                     block.method_18799(dir.method_1031(0, 0.8, 0).method_1021(speed));
                     block.method_31472();
-                    world.method_22352(new class_2338((int)block.method_23317(), (int)block.method_23318(), (int)block.method_23321()), true);
+                    world.method_22352(class_2338.method_49637(block.method_23317(), block.method_23318(), block.method_23321()), true);
                 }
             }
             suckedBlocks.clear();

@@ -249,8 +249,8 @@ public class JettKnifeEntity extends class_1665 implements class_3856 {
             class_243 targetHead = target.method_19538().method_1031(0, target.method_17682() * 0.85, 0);  // 头部位置
             double distanceToHead = hitPos.method_1022(targetHead);
 
-            // 爆头判定：如果命中位置距离头部中心小于1.6格，算爆头
-            isHeadshot = distanceToHead < 1.6;
+            // 爆头判定：如果命中位置距离头部中心小于0.9格，算爆头
+            isHeadshot = distanceToHead < 0.9;
 
             // 计算伤害 - 爆头4倍
             float finalDamage = isHeadshot ? damage * 4.0F : damage;
@@ -360,9 +360,11 @@ public class JettKnifeEntity extends class_1665 implements class_3856 {
         // 延迟50ms后返回
         new Thread(() -> {
             try { Thread.sleep(50); } catch (InterruptedException e) {}
-            if (!this.method_31481()) {
-                startReturning();
-            }
+            if (this.method_37908() instanceof class_3218 world) world.method_8503().execute(() -> {
+                if (!this.method_31481()) {
+                    startReturning();
+                }
+            });
         }).start();
     }
 

@@ -2,6 +2,8 @@ package com.garterix.entity;
 
 import java.util.List;
 
+import com.garterix.registry.ModEntities;
+
 import net.minecraft.class_1282;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
@@ -37,7 +39,7 @@ public class LaserEntity extends class_1665 {
     }
 
     public LaserEntity(class_1937 world, class_1309 owner) {
-        super(class_1299.field_6122, world);
+        super(ModEntities.LASER, world);
         this.method_7432(owner);
         this.method_5814(owner.method_23317(), owner.method_23320() - 0.1, owner.method_23321());
         this.method_5875(true);
@@ -60,7 +62,7 @@ public class LaserEntity extends class_1665 {
         spawnLaserParticles();
 
         // 检测碰撞
-        if (lifeTicks > 0) {
+        if (lifeTicks > 0 && !this.method_31481()) {
             checkForHit();
         }
 
@@ -151,7 +153,7 @@ public class LaserEntity extends class_1665 {
      * 生成破坏性爆炸
      */
     private void spawnDestructiveExplosion(class_243 pos) {
-        class_3218 world = (class_3218) this.method_37908();
+        if (!(this.method_37908() instanceof class_3218 world)) return;
 
         float explosionPower = 4.0F;  // 爆炸强度
         class_1309 owner = this.method_24921() instanceof class_1309 ? (class_1309) this.method_24921() : null;

@@ -189,10 +189,10 @@ public class ZhuoTNTEntity extends class_1676 implements class_3856 {
             for (int y = -radius; y <= radius; y++) {
                 for (int z = -radius; z <= radius; z++) {
                     if (x * x + y * y + z * z <= radius * radius) {
-                        class_2338 pos = new class_2338(
-                            (int)(center.field_1352 + x),
-                            (int)(center.field_1351 + y),
-                            (int)(center.field_1350 + z)
+                        class_2338 pos = class_2338.method_49637(
+                            center.field_1352 + x,
+                            center.field_1351 + y,
+                            center.field_1350 + z
                         );
                         
                         class_2680 state = world.method_8320(pos);
@@ -220,7 +220,7 @@ public class ZhuoTNTEntity extends class_1676 implements class_3856 {
         double y = center.field_1351 + 0.5;
         
         // 确保出生点在地面或安全位置
-        class_2338 blockPos = new class_2338((int)x, (int)y, (int)z);
+        class_2338 blockPos = class_2338.method_49637(x, y, z);
         class_2338 surfacePos = world.method_8598(class_2902.class_2903.field_13202, blockPos);
         y = surfacePos.method_10264() + 0.5;
         
