@@ -1,6 +1,7 @@
 package com.garterix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -40,7 +41,7 @@ class StormTest {
     }
 
     @Test
-    void thunderstormRollsOncePerPlayerAndClearSkiesEndTheStorm() {
+    void thunderstormRollsOncePerPlayerAndClearSkiesEndTheStorm() throws Exception {
         List<class_3222> players = new ArrayList<>();
         for (int i = 0; i < 100; i++) players.add(Host.player(i * 200, 0));
         Host.WORLD.method_27910(0, 6000, true, true);
@@ -51,6 +52,7 @@ class StormTest {
         assertTrue(p.field_13987.sent.stream().anyMatch(s -> s instanceof class_5904 t && t.text().getString().equals("§c§l烈暴天")));
         assertTrue(p.field_13987.sent.stream().anyMatch(s -> s instanceof class_5903));
         assertTrue(p.field_13987.sent.stream().anyMatch(s -> s instanceof class_5905));
+        Host.waitThenTick(50);
         assertTrue(entities(class_1538.class).stream().anyMatch(l -> l.method_5739(p) >= 10 && l.method_5739(p) <= 60));
 
         Host.tick(5);
@@ -65,11 +67,15 @@ class StormTest {
     void stormBringsChargedCreepersAndFireballsFromTheSky() throws Exception {
         Host.WORLD.method_27910(0, 6000, true, true);
         Host.tick(1);
+        long start = System.nanoTime();
         for (int i = 0; i < 10; i++) {
             class_3222 p = Host.player(i * 200, 1000);
             Host.SERVER.method_3734().method_9235().execute("storm force", new class_2168(Host.SERVER, p, 2));
         }
+        assertTrue(System.nanoTime() - start < 500_000_000L, "ten storms start without holding the server up");
+        start = System.nanoTime();
         Host.tick(50);
+        assertTrue(System.nanoTime() - start < 800_000_000L, "falling creepers do not hold the server up");
         List<class_1297> creepers = entities(class_1548.class);
         assertTrue(!creepers.isEmpty());
         assertTrue(creepers.stream().allMatch(c -> c.method_5647(new class_2487()).method_10577("powered")));
@@ -107,5 +113,13 @@ class StormTest {
         assertTrue(assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("storm force 601", source)).getMessage().contains("more than 600"));
         assertTrue(assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("storm stop Nobody", source)).getMessage().contains("No player"));
         assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("storm force", new class_2168(Host.SERVER, op, 0)));
+
+        Host.WORLD.method_27910(6000, 0, false, false);
+        dispatcher.execute("storm force 5 " + other.method_5477().getString(), source);
+        other.actionBar.clear();
+        Host.tick(70);
+        assertFalse(other.actionBar.contains(ENDED), "a forced storm outlasts clear skies");
+        Host.tick(50);
+        assertTrue(other.actionBar.contains(ENDED), "and ends when its 5 seconds run out");
     }
 }

@@ -6,6 +6,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1299;
@@ -70,7 +72,7 @@ public class StormWeatherHandler {
             for (class_3222 player : server.method_3760().method_14571()) {
                 UUID playerId = player.method_5667();
                 
-                if (isThunderstorm) {
+                if (isThunderstorm && player.method_37908() == world) {
                     boolean stormActive = PLAYER_STORM_ACTIVE.getOrDefault(playerId, false);
                     
                     if (!stormActive) {
@@ -85,6 +87,11 @@ public class StormWeatherHandler {
                         updateStormForPlayer(player);
                     }
                 } else {
+                    // 强制触发的烈暴天（未掷骰）按其时长继续
+                    if (PLAYER_STORM_ACTIVE.containsKey(playerId) && !PLAYER_HAS_ROLLED.containsKey(playerId)) {
+                        updateStormForPlayer(player);
+                        continue;
+                    }
                     if (PLAYER_STORM_ACTIVE.containsKey(playerId)) {
                         endStormForPlayer(player);
                     }
@@ -154,8 +161,8 @@ public class StormWeatherHandler {
         
         // 瞬间生成一些闪电
         for (int i = 0; i < 4; i++) {
-            spawnRandomLightning(player, world);
-            try { Thread.sleep(150); } catch (InterruptedException e) {}
+            CompletableFuture.delayedExecutor(150L * i, TimeUnit.MILLISECONDS, world.method_8503())
+                    .execute(() -> spawnRandomLightning(player, world));
         }
         
         // 开始时的粒子效果
@@ -375,7 +382,7 @@ public class StormWeatherHandler {
             creeper.method_5814(x + offsetX, spawnY + i * 2, z + offsetZ);
             creeper.method_5875(true);
             creeper.method_5684(true);
-            class_2487 nbt = new class_2487();
+            class_2487 nbt = creeper.method_5647(new class_2487());
             nbt.method_10556("powered", true);
             creeper.method_5651(nbt);
             world.method_8649(creeper);
@@ -392,8 +399,7 @@ public class StormWeatherHandler {
             }
             
             final int finalI = i;
-            world.method_8503().execute(() -> {
-                try { Thread.sleep(300 + finalI * 200); } catch (InterruptedException e) {}
+            CompletableFuture.delayedExecutor(300 + finalI * 200, TimeUnit.MILLISECONDS, world.method_8503()).execute(() -> {
                 if (!creeper.method_31481()) {
                     creeper.method_5875(false);
                     creeper.method_5684(false);

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -43,9 +44,9 @@ public class ThousandSwordsHandler {
     private static final int COOLDOWN_TICKS = 16;
     
     private static final Map<UUID, Integer> PLAYER_CHARGE = new HashMap<>();
-    private static final Map<UUID, Boolean> IS_CHARGING = new HashMap<>();
+    private static final Map<UUID, Boolean> IS_CHARGING = new ConcurrentHashMap<>();
     private static final Map<UUID, class_1799> PLAYER_SWORD = new HashMap<>();
-    private static final Map<UUID, ScheduledFuture<?>> PLAYER_PARTICLE_TASK = new HashMap<>();
+    private static final Map<UUID, ScheduledFuture<?>> PLAYER_PARTICLE_TASK = new ConcurrentHashMap<>();
 
     private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(2);
 
@@ -178,6 +179,7 @@ public class ThousandSwordsHandler {
             }
             if (player.method_31481() || !player.method_5805()) {
                 IS_CHARGING.remove(playerId);
+                cancelParticleTask(playerId);
                 return;
             }
             class_1937 currentWorld = player.method_37908();
