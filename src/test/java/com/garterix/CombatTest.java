@@ -59,7 +59,9 @@ class CombatTest {
         assertEquals(20 - 6, creeper.method_6032());
         Host.waitThenTick(300);
         assertEquals(20 - 6, creeper.method_6032());
-        Host.waitThenTick(1200);
+        Thread.sleep(1200);
+        assertEquals(20 - 6, creeper.method_6032(), "the echo waits for the server thread");
+        Host.tick(1);
         assertEquals(20 - 6 - 3, creeper.method_6032(), 1e-4);
         Host.waitThenTick(1000);
         assertEquals(20 - 6 - 3, creeper.method_6032(), 1e-4);

@@ -48,7 +48,7 @@ public class ThousandSwordsHandler {
     private static final Map<UUID, class_1799> PLAYER_SWORD = new HashMap<>();
     private static final Map<UUID, ScheduledFuture<?>> PLAYER_PARTICLE_TASK = new ConcurrentHashMap<>();
 
-    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(2);
+    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(2, r -> { Thread t = new Thread(r); t.setDaemon(true); return t; });
 
     public static boolean isCharging(class_1657 player) {
         return IS_CHARGING.getOrDefault(player.method_5667(), false);

@@ -31,7 +31,7 @@ public class ArrowEntityMixin {
 
     private static final Random RANDOM = new Random();
 
-    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(4);
+    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(4, r -> { Thread t = new Thread(r); t.setDaemon(true); return t; });
 
     @Inject(method = "method_7450", at = @At("HEAD"))
     private void onArrowHit(class_1309 target, CallbackInfo ci) {

@@ -31,7 +31,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(class_1309.class)
 public class BackstabMixin {
 
-    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(2);
+    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(2, r -> { Thread t = new Thread(r); t.setDaemon(true); return t; });
 
     // Marks a target while its bonus hit is pending, so the bonus damage does not trigger another backstab
     private static final String BACKSTAB_COOLDOWN_TAG = "backstab_cooldown";
@@ -99,6 +99,7 @@ public class BackstabMixin {
                         attacker
                 );
 
+                target.field_6008 = 0; // the bonus comes within the first hit's immunity ticks
                 target.method_5643(backstabSource, bonusDamage);
 
                 spawnBackstabParticles((class_3218) world, target.method_19538(), attacker);
@@ -133,9 +134,9 @@ public class BackstabMixin {
                     );
                 }
 
-                SCHEDULER.schedule(() -> {
+                SCHEDULER.schedule(() -> ((class_3218) world).method_8503().execute(() -> {
                     target.method_5752().remove(BACKSTAB_COOLDOWN_TAG);
-                }, 50, TimeUnit.MILLISECONDS);
+                }), 50, TimeUnit.MILLISECONDS);
             });
         }, 5, TimeUnit.MILLISECONDS);
     }

@@ -3,15 +3,14 @@ package com.garterix.mixin;
 import com.garterix.entity.LaserEntity;
 import com.garterix.registry.ModEnchantments;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
 import net.minecraft.class_1744;
@@ -36,11 +35,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_1309.class)
 public abstract class DeathPulseMixin {
     @Unique private static final int REQUIRED_CHARGE_TICKS = 36; // 36 ticks = 1.8s
-    @Unique private static final Map<UUID, Boolean> DEATH_PULSE_ACTIVE = new HashMap<>();
-    @Unique private static final Map<UUID, Integer> DEATH_PULSE_CHARGE_TICKS = new HashMap<>();
+    @Unique private static final Map<UUID, Boolean> DEATH_PULSE_ACTIVE = new ConcurrentHashMap<>();
+    @Unique private static final Map<UUID, Integer> DEATH_PULSE_CHARGE_TICKS = new ConcurrentHashMap<>();
     
     @Unique private static final ScheduledExecutorService PARTICLE_SCHEDULER = 
-        Executors.newScheduledThreadPool(2);
+        Executors.newScheduledThreadPool(2, r -> { Thread t = new Thread(r); t.setDaemon(true); return t; });
     
     @Inject(method = "method_5773", at = @At("HEAD"))
     private void onTick(CallbackInfo ci) {
@@ -82,7 +81,7 @@ public abstract class DeathPulseMixin {
                 DEATH_PULSE_ACTIVE.remove(playerId);
                 int chargeTicks = DEATH_PULSE_CHARGE_TICKS.getOrDefault(playerId, 0);
                 
-                if (chargeTicks >= REQUIRED_CHARGE_TICKS) {
+                if (chargeTicks >= REQUIRED_CHARGE_TICKS && player.method_6047().method_7909() == class_1802.field_8102) {
                     fireLaser(entity.method_37908(), player, player.method_6047());
                 } else if (chargeTicks > 0) {
                     if (player instanceof class_3222) {
@@ -114,6 +113,8 @@ public abstract class DeathPulseMixin {
                 int level = class_1890.method_8225(ModEnchantments.DEATH_PULSE, activeStack);
                 if (level > 0) {
                     fireLaser(entity.method_37908(), player, activeStack);
+                    // Done using the bow, so its vanilla release shoots no arrow as well
+                    player.method_6021();
                 }
             } else if (chargeTicks > 0 && chargeTicks < REQUIRED_CHARGE_TICKS) {
                 if (player instanceof class_3222) {
@@ -142,6 +143,7 @@ public abstract class DeathPulseMixin {
             
             if (player.method_31481() || !player.method_5805()) {
                 DEATH_PULSE_ACTIVE.remove(playerId);
+                DEATH_PULSE_CHARGE_TICKS.remove(playerId);
                 return;
             }
             
@@ -289,7 +291,7 @@ public abstract class DeathPulseMixin {
             }
         }
         
-        bowStack.method_7956(2, player, p -> p.method_20236(class_1268.field_5808));
+        bowStack.method_7956(2, player, p -> p.method_20236(player.method_6058()));
         player.method_7357().method_7906(bowStack.method_7909(), 20);
     }
 }

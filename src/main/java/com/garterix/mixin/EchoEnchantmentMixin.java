@@ -32,7 +32,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class EchoEnchantmentMixin {
     
     private static final ScheduledExecutorService SCHEDULER = 
-        Executors.newScheduledThreadPool(2);
+        Executors.newScheduledThreadPool(2, r -> { Thread t = new Thread(r); t.setDaemon(true); return t; });
     
     private static final Random RANDOM = new Random();
     
@@ -88,7 +88,7 @@ public class EchoEnchantmentMixin {
         final class_1937 world = entity.method_37908();
         final float finalEchoDamage = echoDamage;
         
-        SCHEDULER.schedule(() -> {
+        SCHEDULER.schedule(() -> world.method_8503().execute(() -> {
             if (entity.method_29504() || !entity.method_5805()) {
                 return;
             }
@@ -118,11 +118,11 @@ public class EchoEnchantmentMixin {
                 
                 spawnEchoParticles(serverWorld, targetPos.field_1352, targetPos.field_1351, targetPos.field_1350, level);
                 
-                SCHEDULER.schedule(() -> {
+                SCHEDULER.schedule(() -> world.method_8503().execute(() -> {
                     entity.method_5752().remove(ECHO_DAMAGE_TAG);
-                }, 100, TimeUnit.MILLISECONDS);
+                }), 100, TimeUnit.MILLISECONDS);
             }
-        }, 750, TimeUnit.MILLISECONDS);
+        }), 750, TimeUnit.MILLISECONDS);
     }
     
     private static void spawnEchoParticles(class_3218 world, double x, double y, double z, int level) {

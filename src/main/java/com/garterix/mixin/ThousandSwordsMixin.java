@@ -3,16 +3,15 @@ package com.garterix.mixin;
 import com.garterix.entity.PhantomSwordEntity;
 import com.garterix.registry.ModEnchantments;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
@@ -45,15 +44,15 @@ public abstract class ThousandSwordsMixin {
     
     // 正在蓄力的玩家UUID集合
     @Unique
-    private static final Map<UUID, Boolean> THOUSAND_SWORDS_ACTIVE = new HashMap<>();
+    private static final Map<UUID, Boolean> THOUSAND_SWORDS_ACTIVE = new ConcurrentHashMap<>();
     @Unique
-    private static final Map<UUID, Integer> THOUSAND_SWORDS_CHARGE = new HashMap<>();
+    private static final Map<UUID, Integer> THOUSAND_SWORDS_CHARGE = new ConcurrentHashMap<>();
     @Unique
-    private static final Map<UUID, class_1799> THOUSAND_SWORDS_STACK = new HashMap<>();
+    private static final Map<UUID, class_1799> THOUSAND_SWORDS_STACK = new ConcurrentHashMap<>();
     
     // 粒子调度器
     @Unique
-    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(2);
+    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(2, r -> { Thread t = new Thread(r); t.setDaemon(true); return t; });
     
     /**
      * 检测蓄力状态
@@ -170,6 +169,8 @@ public abstract class ThousandSwordsMixin {
             
             if (player.method_31481() || !player.method_5805()) {
                 THOUSAND_SWORDS_ACTIVE.remove(playerId);
+                THOUSAND_SWORDS_CHARGE.remove(playerId);
+                THOUSAND_SWORDS_STACK.remove(playerId);
                 return;
             }
             
@@ -248,7 +249,7 @@ public abstract class ThousandSwordsMixin {
         spawnActivationEffects(serverWorld, player);
         
         // 消耗耐久度
-        player.method_6030().method_7956(3, player, p -> p.method_20236(class_1268.field_5808));
+        player.method_6030().method_7956(3, player, p -> p.method_20236(player.method_6058()));
         
         // 设置冷却
         player.method_7357().method_7906(swordStack.method_7909(), 100);

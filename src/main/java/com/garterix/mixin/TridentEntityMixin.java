@@ -42,7 +42,7 @@ public class TridentEntityMixin {
     private class_1799 field_7650;
     
     private static final Random RANDOM = new Random();
-    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(2);
+    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(2, r -> { Thread t = new Thread(r); t.setDaemon(true); return t; });
     
     /**
      * 当三叉戟命中生物时
@@ -152,6 +152,7 @@ public class TridentEntityMixin {
                             attacker != null ? attacker : target,
                             attacker != null ? attacker : target
                         );
+                        target.field_6008 = 0; // 闪电紧随三叉戟命中，仍在受伤无敌时间内
                         target.method_5643(divineSource, lightningDamage);
                     }
                 });

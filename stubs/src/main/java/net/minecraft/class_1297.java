@@ -19,6 +19,7 @@ public abstract class class_1297 {
     private final Set<String> commandTags = ConcurrentHashMap.newKeySet();
     public boolean field_5960;
     public boolean field_6007;
+    public int field_6008;
     public int field_6012;
     public float field_6017;
     public boolean field_6037;

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's LivingEntity (class_1309): health, damage and death, status effects, hands, the
 // item in use, knockback and movement under gravity. tick, damage and stopUsingItem are the mixins' targets.
+// Damage here keeps no hurt-immunity ticks: Entity's timeUntilRegen (field_6008) is only a field to set.
 package net.minecraft;
 
 import java.util.Collection;
@@ -13,6 +14,7 @@ public abstract class class_1309 extends class_1297 {
     private final class_1799[] hands = {class_1799.field_8037, class_1799.field_8037};
     private final class_5819 random = new Random()::nextDouble;
     private class_1799 activeItem = class_1799.field_8037;
+    private class_1268 activeHand = class_1268.field_5808;
     protected float maxHealth = 20.0F;
     private float health;
     private boolean dead;
@@ -92,12 +94,16 @@ public abstract class class_1309 extends class_1297 {
 
     public void method_6019(class_1268 hand) {
         class_1799 stack = method_5998(hand);
-        if (!stack.method_7960()) activeItem = stack;
+        if (stack.method_7960()) return;
+        activeItem = stack;
+        activeHand = hand;
     }
 
     public class_1799 method_6030() { return activeItem; }
+    public class_1268 method_6058() { return activeHand; }
 
-    public void method_6075() { activeItem = class_1799.field_8037; }
+    public void method_6075() { method_6021(); }
+    public void method_6021() { activeItem = class_1799.field_8037; }
 
     public class_5819 method_6051() { return random; }
 }
