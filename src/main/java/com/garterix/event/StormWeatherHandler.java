@@ -315,7 +315,7 @@ public class StormWeatherHandler {
         double x = player.method_23317() + Math.cos(angle) * distance;
         double z = player.method_23321() + Math.sin(angle) * distance;
         
-        class_2338 pos = new class_2338((int) x, (int) player.method_23318(), (int) z);
+        class_2338 pos = class_2338.method_49637(x, player.method_23318(), z);
         class_2338 groundPos = world.method_8598(class_2902.class_2903.field_13202, pos);
         double groundY = groundPos.method_10264();
         
@@ -367,7 +367,7 @@ public class StormWeatherHandler {
         double x = player.method_23317() + Math.cos(angle) * distance;
         double z = player.method_23321() + Math.sin(angle) * distance;
         
-        class_2338 pos = new class_2338((int) x, (int) player.method_23318(), (int) z);
+        class_2338 pos = class_2338.method_49637(x, player.method_23318(), z);
         class_2338 groundPos = world.method_8598(class_2902.class_2903.field_13202, pos);
         double groundY = groundPos.method_10264();
         
@@ -427,7 +427,7 @@ public class StormWeatherHandler {
         double x = player.method_23317() + Math.cos(angle) * distance;
         double z = player.method_23321() + Math.sin(angle) * distance;
         
-        class_2338 pos = new class_2338((int) x, (int) player.method_23318(), (int) z);
+        class_2338 pos = class_2338.method_49637(x, player.method_23318(), z);
         class_2338 groundPos = world.method_8598(class_2902.class_2903.field_13202, pos);
         double groundY = groundPos.method_10264();
         
