@@ -360,11 +360,13 @@ public class JettKnifeEntity extends class_1665 implements class_3856 {
         // 延迟50ms后返回
         new Thread(() -> {
             try { Thread.sleep(50); } catch (InterruptedException e) {}
-            if (this.method_37908() instanceof class_3218 world) world.method_8503().execute(() -> {
-                if (!this.method_31481()) {
-                    startReturning();
-                }
-            });
+            if (this.method_37908() instanceof class_3218 world) {
+                world.method_8503().execute(() -> {
+                    if (!this.method_31481()) {
+                        startReturning();
+                    }
+                });
+            }
         }).start();
     }
 
