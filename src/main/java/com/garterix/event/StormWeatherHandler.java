@@ -87,12 +87,12 @@ public class StormWeatherHandler {
                         updateStormForPlayer(player);
                     }
                 } else {
-                    // 强制触发的烈暴天（未掷骰）按其时长继续
-                    if (PLAYER_STORM_ACTIVE.containsKey(playerId) && !PLAYER_HAS_ROLLED.containsKey(playerId)) {
-                        updateStormForPlayer(player);
-                        continue;
-                    }
                     if (PLAYER_STORM_ACTIVE.containsKey(playerId)) {
+                        // 强制触发的烈暴天（未掷骰）按其时长继续
+                        if (!PLAYER_HAS_ROLLED.containsKey(playerId)) {
+                            updateStormForPlayer(player);
+                            continue;
+                        }
                         endStormForPlayer(player);
                     }
                     PLAYER_HAS_ROLLED.remove(playerId);
