@@ -29,7 +29,7 @@ public class PhantomSwordEntity extends class_1297 {
     private class_1309 owner;
 
     public PhantomSwordEntity(class_1299<?> entityType, class_1937 world) {
-        super((class_1299<? extends class_1297>) entityType, world);
+        super(entityType, world);
         method_5875(true); // 禁用重力
     }
 

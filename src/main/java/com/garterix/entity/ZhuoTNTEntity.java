@@ -36,7 +36,7 @@ public class ZhuoTNTEntity extends class_1676 implements class_3856 {
     private boolean stuck = false;
 
     public ZhuoTNTEntity(class_1299<? extends class_1676> entityType, class_1937 world) {
-        super((class_1299<? extends class_1676>) entityType, world);
+        super(entityType, world);
     }
 
     public ZhuoTNTEntity(class_1937 world, class_1309 owner) {

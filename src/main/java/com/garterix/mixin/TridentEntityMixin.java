@@ -97,7 +97,7 @@ public class TridentEntityMixin {
         int impalingLevel = class_1890.method_8225(
                 class_1893.field_9106, tridentStack);
         if (impalingLevel > 0) {
-            baseDamage += (float) impalingLevel * 2.5F;
+            baseDamage += impalingLevel * 2.5F;
         }
         
         return baseDamage;
