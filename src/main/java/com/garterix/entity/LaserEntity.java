@@ -43,7 +43,6 @@ public class LaserEntity extends class_1665 {
         this.method_7432(owner);
         this.method_5814(owner.method_23317(), owner.method_23320() - 0.1, owner.method_23321());
         this.method_5875(true);
-        this.setDamage(damage);
     }
 
     public void setDamage(float damage) {

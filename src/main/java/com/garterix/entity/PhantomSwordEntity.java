@@ -83,7 +83,6 @@ public class PhantomSwordEntity extends class_1297 {
             
             if (distance > 0.5) { // 距离大于0.5格才继续移动
                 // 按固定速度飞向目标
-                double speed = Math.min(0.5 + distance * 0.02, 1.5);
                 class_243 velocity = direction.method_1029().method_1021(1.0);
                 
                 method_18799(velocity);

@@ -398,8 +398,7 @@ public class StormWeatherHandler {
                     3, 0.1, 0.1, 0.1, 0);
             }
             
-            final int finalI = i;
-            CompletableFuture.delayedExecutor(300 + finalI * 200, TimeUnit.MILLISECONDS, world.method_8503()).execute(() -> {
+            CompletableFuture.delayedExecutor(300 + i * 200, TimeUnit.MILLISECONDS, world.method_8503()).execute(() -> {
                 if (!creeper.method_31481()) {
                     creeper.method_5875(false);
                     creeper.method_5684(false);

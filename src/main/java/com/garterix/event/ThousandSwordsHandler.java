@@ -182,8 +182,7 @@ public class ThousandSwordsHandler {
                 cancelParticleTask(playerId);
                 return;
             }
-            class_1937 currentWorld = player.method_37908();
-            if (currentWorld instanceof class_3218 world) {
+            if (player.method_37908() instanceof class_3218 world) {
                 world.method_8503().execute(() -> {
                     int particleCount = 4;
                     for (int i = 0; i < particleCount; i++) {

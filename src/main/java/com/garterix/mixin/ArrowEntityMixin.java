@@ -282,12 +282,11 @@ public class ArrowEntityMixin {
                     if (serverWorld.field_9236) return;
 
                     double soundX = x + (RANDOM.nextDouble() - 0.5) * radius;
-                    double soundY = y;
                     double soundZ = z + (RANDOM.nextDouble() - 0.5) * radius;
 
                     serverWorld.method_43128(
                             null,
-                            soundX, soundY, soundZ,
+                            soundX, y, soundZ,
                             class_3417.field_15037,
                             class_3419.field_15248,
                             0.2f + RANDOM.nextFloat() * 0.2f,

@@ -128,11 +128,10 @@ public class TridentEntityMixin {
         
         // 延迟生成每个闪电
         for (int i = 0; i < lightningCount; i++) {
-            final int lightningIndex = i;
             final class_243 spawnPos = spawnPositions.get(i);
             
             // 计算延迟时间
-            long delay = 100L + (lightningIndex * 100L);
+            long delay = 100L + (i * 100L);
             
             SCHEDULER.schedule(() -> {
                 world.method_8503().execute(() -> {
