@@ -20,7 +20,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3965;
 import net.minecraft.class_3966;
-import net.minecraft.class_6880;
 import net.minecraft.class_7924;
 import net.minecraft.class_8111;
 
