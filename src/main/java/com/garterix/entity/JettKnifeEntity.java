@@ -111,8 +111,8 @@ public class JettKnifeEntity extends class_1665 implements class_3856 {
 
         // 检查与主人的距离，超过40格开始返回
         if (this.method_24921() != null) {
-            double distanceTraveled = this.method_19538().method_1022(this.method_24921().method_19538());
-            if (distanceTraveled > 40.0 && shouldReturn) {
+            double distanceToOwner = this.method_19538().method_1022(this.method_24921().method_19538());
+            if (distanceToOwner > 40.0 && shouldReturn) {
                 startReturning();
                 return;
             }
