@@ -225,7 +225,7 @@ public class BlackHoleEntity extends class_1297 implements class_3856 {
         if (tickCounter % 15 == 0) {
             world.method_43128(null, center.field_1352, center.field_1351, center.field_1350,
                     class_3417.field_14550, class_3419.field_15248,
-                    1.0f + radius / 15.0f, 0.1f + 0.2f * (1.0f - radius / 20.0f));
+                    1.0f + radius / 15.0f, 0.1f + 0.2f * (1.0f - radius / maxRadius));
         }
 
         if (lifeTicks <= 0) {
