@@ -4,6 +4,9 @@ import com.garterix.item.JettKnifeItem;
 import com.garterix.item.ModItems;
 import com.garterix.registry.ModEntities;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import net.minecraft.class_1282;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
@@ -357,16 +360,13 @@ public class JettKnifeEntity extends class_1665 implements class_3856 {
         this.method_18799(currentVel.method_1021(-0.3)); // 小幅度弹跳
 
         // 延迟50ms后返回
-        new Thread(() -> {
-            try { Thread.sleep(50); } catch (InterruptedException e) {}
-            if (this.method_37908() instanceof class_3218 world) {
-                world.method_8503().execute(() -> {
-                    if (!this.method_31481()) {
-                        startReturning();
-                    }
-                });
-            }
-        }).start();
+        if (this.method_37908() instanceof class_3218 world) {
+            CompletableFuture.delayedExecutor(50, TimeUnit.MILLISECONDS, world.method_8503()).execute(() -> {
+                if (!this.method_31481()) {
+                    startReturning();
+                }
+            });
+        }
     }
 
     @Override
