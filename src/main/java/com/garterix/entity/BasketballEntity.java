@@ -34,7 +34,6 @@ public class BasketballEntity extends class_1665 implements class_3856 {
     public BasketballEntity(class_1299<? extends class_1665> entityType, class_1937 world) {
         super(entityType, world);
         this.method_5875(true);
-        this.startPos = null;
     }
     
     public BasketballEntity(class_1937 world, class_1309 owner) {
