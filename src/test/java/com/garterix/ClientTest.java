@@ -154,13 +154,20 @@ class ClientTest {
         assertTrue(CLIENT.renderers.keySet().containsAll(List.of(ModEntities.LASER, ModEntities.PHANTOM_SWORD, ModEntities.BASKETBALL,
                 ModEntities.GREAT_SWORD_WAVE, ModEntities.JETT_KNIFE, ModEntities.ORBITAL_KNIFE, ModEntities.SUCKED_BLOCK,
                 ModEntities.BLACK_HOLE, ModEntities.ZHUO_TNT)));
+        class_1799 bow = new class_1799(class_1802.field_8102);
+        bow.method_7978(ModEnchantments.DEATH_PULSE, 1);
+        player.method_6122(class_1268.field_5808, bow);
+        player.method_31548().method_5447(5, new class_1799(class_1802.field_8107));
+        bow.method_7913(Host.WORLD, player, class_1268.field_5808);
+        Host.tick(36);
+        player.method_6075();
         class_1799 sword = new class_1799(class_1802.field_8371);
         Host.WORLD.method_8649(new PhantomSwordEntity(Host.WORLD, player, null, 5, sword));
         Host.WORLD.method_8649(new BasketballEntity(Host.WORLD, player));
         Host.WORLD.method_8649(new SuckedBlockEntity(Host.WORLD, class_2246.field_9987.method_9564(), new class_243(0, 70, 0), 0, 70, 5, 3));
         CLIENT.itemRenderer.drawn.clear();
         CLIENT.method_1523(true);
-        assertEquals(List.of("iron_sword", "mingyu_basketball"), CLIENT.itemRenderer.drawn.stream()
+        assertEquals(List.of("end_rod", "iron_sword", "mingyu_basketball"), CLIENT.itemRenderer.drawn.stream()
                 .map(s -> net.minecraft.class_7923.field_41178.method_10221(s.method_7909()).method_12832()).sorted().collect(Collectors.toList()));
         class_901 blocks = (class_901) CLIENT.renderers.get(ModEntities.SUCKED_BLOCK);
         assertEquals(class_2246.field_9987, blocks.drawn.get(blocks.drawn.size() - 1).method_26204());

@@ -18,6 +18,7 @@ import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
+import net.minecraft.class_3856;
 import net.minecraft.class_3965;
 import net.minecraft.class_3966;
 import net.minecraft.class_7924;
@@ -27,7 +28,7 @@ import net.minecraft.class_8111;
  * 激光实体
  * 沿直线飞行，命中敌人或方块时爆炸，不伤害射手
  */
-public class LaserEntity extends class_1665 {
+public class LaserEntity extends class_1665 implements class_3856 {
 
     private float damage = 18.0F;  // 激光伤害
     private int lifeTicks = 10;    // 激光存活时间
@@ -219,5 +220,10 @@ public class LaserEntity extends class_1665 {
     @Override
     protected class_1799 method_7445() {
         return new class_1799(class_1802.field_8056);
+    }
+
+    @Override
+    public class_1799 method_7495() {
+        return this.method_7445();
     }
 }
